@@ -235,15 +235,15 @@ public class ActivitySavedCards extends BaseActivity implements View.OnClickList
 					alarmManager.cancel(pendingIntent);
 				}
 			}
-			if (adapter != null) {
-				adapter.notifyDataSetChanged();
-			}
 			// The record and card are removed after their alarms are cancelled. The card list is
 			// then saved so the removal persists.
 			notifDatabase.deleteRecord("" + cardList.get(index).getCardId());
 
 			CardUtils.getInstance(ActivitySavedCards.this).removeCardById(cardList.get(index).getCardId());
 			CardUtils.getInstance(ActivitySavedCards.this).saveCardList();
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 			notifDatabase.close();
 			if (adapter.getCount() == 0)
 				tvNoSavedCard.setVisibility(View.VISIBLE);

@@ -269,6 +269,7 @@ public class ActivityShare extends BaseActivity implements View.OnClickListener
 				public void onPermissionResult(int responsePermission, boolean isPermissionGranted) {
 					if (responsePermission == 24 && isPermissionGranted) {
 						aisCommon.saveBitmapToGallery(bitmap_card);
+						saved = true;
 						Toast.makeText(getApplicationContext(),
 								ActivityShare.this.getResources().getString(R.string.toast_image_saved), Toast.LENGTH_LONG).show();
 					}

@@ -280,6 +280,7 @@ public class CustomImageView extends ImageView {
     GestureDetector gestureDetector = new GestureDetector(mcntxt, new GestureDetector.SimpleOnGestureListener() {
         @Override
         public boolean onDoubleTap(MotionEvent e) {
+            doubleTapListner.getDoubleTapEvent();
             return false;
         }
     });
