@@ -10,6 +10,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.Gallery;
 import android.widget.GridView;
 
 import com.arthisoft.utils.CardUtils;
@@ -27,6 +29,8 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Calendar;
 
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -98,6 +102,22 @@ public abstract class AppScreens {
 		idle(100);
 	}
 
+	/** Cell 0 > Colour, then the swatch at `index` in the colour dialog. */
+	static void chooseColour(ActivitySelectCards picker, int index) {
+		tapCell(picker, 0);
+		tap(dialog(), R.id.ll_action_color);
+		Gallery strip = (Gallery) ((ViewGroup) dialog().findViewById(android.R.id.content)).getChildAt(0);
+		strip.performItemClick(null, index, 0);
+	}
+
+	/** Cell 0 > Background, the permission allowed; returns the gallery's pick intent. */
+	static Intent openGallery(ActivitySelectCards picker) {
+		tapCell(picker, 0);
+		tap(dialog(), R.id.ll_action_background);
+		answerStorage(picker, true);
+		return shadowOf(picker).getNextStartedActivity();
+	}
+
 	/** The editor on template cell `position`. */
 	static ActivityEdit editor(int position) throws Exception {
 		ActivitySelectCards picker = picker();
@@ -112,11 +132,17 @@ public abstract class AppScreens {
 		return (ActivityShare) next(editor);
 	}
 
-	/** The user allows the storage permission that the activity asked for. */
-	static void allowStorage(Activity activity) {
+	/** The user answers the system's request for the storage permission that the activity made. */
+	static void answerStorage(Activity activity, boolean allow) {
 		String permission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
-		shadowOf(activity.getApplication()).grantPermissions(permission);
-		activity.onRequestPermissionsResult(24, new String[] {permission}, new int[] {PackageManager.PERMISSION_GRANTED});
+		assertArrayEquals(new String[] {permission}, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+		// The system's request screen: nothing else opens before the answer.
+		assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(activity).getNextStartedActivity().getAction());
+		if (allow) {
+			shadowOf(activity.getApplication()).grantPermissions(permission);
+		}
+		activity.onRequestPermissionsResult(24, new String[] {permission},
+				new int[] {allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED});
 		idle(100);
 	}
 
