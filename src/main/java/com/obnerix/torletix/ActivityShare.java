@@ -382,8 +382,9 @@ public class ActivityShare extends BaseActivity implements View.OnClickListener
 		mTimePicker = new TimePickerDialog(ActivityShare.this, setTime, hour, minute, true);
 		mTimePicker.setTitle(getResources().getString(R.string.dlg_select_time));
 		mTimePicker.setCanceledOnTouchOutside(false);
-		// The flag is raised before the dialog's own handling calls onTimeSet. onTimeSet acts only
-		// while the flag is up, then lowers it.
+		// The flag is raised before the dialog's own handling calls onTimeSet, and when the dialog
+		// opens, as from API 26 its own show() gives Set a listener that skips this one. onTimeSet
+		// acts only while the flag is up, then lowers it.
 		mTimePicker.setButton(DialogInterface.BUTTON_POSITIVE,
 				getResources().getString(R.string.dlg_set),
 				new DialogInterface.OnClickListener() {
@@ -423,6 +424,7 @@ public class ActivityShare extends BaseActivity implements View.OnClickListener
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						mDatePicker.onClick(dialog, which);
+						bool_timerset = true;
 						mTimePicker.show();
 					}
 				});

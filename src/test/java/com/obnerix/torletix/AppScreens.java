@@ -153,6 +153,7 @@ public abstract class AppScreens {
 		DatePickerDialog date = (DatePickerDialog) dialog();
 		date.updateDate(when.get(Calendar.YEAR), when.get(Calendar.MONTH), when.get(Calendar.DAY_OF_MONTH));
 		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle(100);
 		TimePickerDialog time = (TimePickerDialog) dialog();
 		time.updateTime(when.get(Calendar.HOUR_OF_DAY), when.get(Calendar.MINUTE));
 		time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
