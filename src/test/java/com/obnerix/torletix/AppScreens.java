@@ -146,6 +146,12 @@ public abstract class AppScreens {
 		idle(100);
 	}
 
+	static Calendar tomorrow() {
+		Calendar tomorrow = Calendar.getInstance();
+		tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+		return tomorrow;
+	}
+
 	/** Timer, then the date and the time of `when` in the pickers. */
 	static void setReminder(ActivityShare share, Calendar when) {
 		tap(share, R.id.ll_share_timer);

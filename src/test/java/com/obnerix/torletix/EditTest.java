@@ -149,7 +149,7 @@ public class EditTest extends AppScreens {
 	}
 
 	@Test
-	public void touchedTextIsTheOneTheStripsRestyle() throws Exception {
+	public void touchedTextIsTheOneTheStripsRestyleAndBackSavesNothing() throws Exception {
 		ActivityEdit editor = editor(1);
 		RelativeLayout card = editor.findViewById(R.id.rl_edit_card);
 		addText(editor, "One");
@@ -164,6 +164,11 @@ public class EditTest extends AppScreens {
 		((Gallery) editor.findViewById(R.id.gl_edit_colors)).performItemClick(null, 5, 0);
 		assertTrue(hasColour(bitmapOf(one), blue));
 		assertFalse(hasColour(bitmapOf(two), blue));
+
+		// Back leaves without saving.
+		tap(editor, R.id.ll_edit_back);
+		assertTrue(editor.isFinishing());
+		assertTrue(CardUtils.getInstance(editor).getCardList().isEmpty());
 	}
 
 	@Test

@@ -11,7 +11,6 @@ import com.torletix.adapter.DBAdapter;
 
 import org.junit.Test;
 
-import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -67,9 +66,7 @@ public class SavedCardsTest extends AppScreens {
 	@Test
 	public void deleteCancelsTheCardsRemindersAndKeepsTheOther() throws Exception {
 		ActivityShare first = newCard();
-		Calendar tomorrow = Calendar.getInstance();
-		tomorrow.add(Calendar.DAY_OF_MONTH, 1);
-		setReminder(first, tomorrow);
+		setReminder(first, tomorrow());
 		int other = idOf(newCard());
 
 		ActivitySavedCards saved = savedCards();

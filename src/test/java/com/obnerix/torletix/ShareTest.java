@@ -96,9 +96,7 @@ public class ShareTest extends AppScreens {
 	@Test
 	public void reminderIsStoredAndItsNotificationOpensTheCard() throws Exception {
 		ActivityShare share = newCard();
-		Calendar tomorrow = Calendar.getInstance();
-		tomorrow.add(Calendar.DAY_OF_MONTH, 1);
-		setReminder(share, tomorrow);
+		setReminder(share, tomorrow());
 		assertEquals(share.getString(R.string.toast_reminder_is_set), ShadowToast.getTextOfLatestToast());
 
 		DBAdapter db = new DBAdapter(share).open();
