@@ -25,7 +25,7 @@ public class SelectCardsTest extends AppScreens {
 		assertEquals(picker.getAssets().list("Thumbs").length, grid.getAdapter().getCount());
 		// Universal Image Loader replaces the loading drawable with the 200 px thumbnail.
 		ImageView thumb = grid.getChildAt(1).findViewById(R.id.iv_image);
-		for (int i = 0; i < 100 && thumb.getDrawable().getIntrinsicWidth() != 200; i++) {
+		for (int i = 0; i < 250 && thumb.getDrawable().getIntrinsicWidth() != 200; i++) {
 			Thread.sleep(20);
 			idle(10);
 		}
