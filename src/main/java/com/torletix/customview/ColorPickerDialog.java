@@ -47,5 +47,7 @@ public class ColorPickerDialog extends Dialog {
 		// AdapterColor sizes its swatches from the strip's height, so the height is fixed here.
 		int[] size = new AISCommon(context).getScreenSizeInPixels();
 		setContentView(gallery, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, size[0] / 6));
+		// Three quarters of the screen wide, as the app's other dialogs, so the swatches stand side by side.
+		getWindow().setLayout(size[0] - (size[0] / 4), ViewGroup.LayoutParams.WRAP_CONTENT);
 	}
 }

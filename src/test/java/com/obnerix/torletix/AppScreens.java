@@ -102,12 +102,13 @@ public abstract class AppScreens {
 		idle(100);
 	}
 
-	/** Cell 0 > Colour, then the swatch at `index` in the colour dialog. */
-	static void chooseColour(ActivitySelectCards picker, int index) {
+	/** Cell 0 > Colour, then the swatch at `index` in the colour dialog; returns the dialog's strip. */
+	static Gallery chooseColour(ActivitySelectCards picker, int index) {
 		tapCell(picker, 0);
 		tap(dialog(), R.id.ll_action_color);
 		Gallery strip = (Gallery) ((ViewGroup) dialog().findViewById(android.R.id.content)).getChildAt(0);
 		strip.performItemClick(null, index, 0);
+		return strip;
 	}
 
 	/** Cell 0 > Background, the permission allowed; returns the gallery's pick intent. */

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.widget.Gallery;
 import android.widget.GridView;
 import android.widget.ImageView;
 
@@ -44,8 +45,12 @@ public class SelectCardsTest extends AppScreens {
 	@Test
 	public void chosenColourOpensTheEditorOnIt() throws Exception {
 		ActivitySelectCards picker = picker();
-		chooseColour(picker, 2);
+		Gallery strip = chooseColour(picker, 2);
 		assertFalse(dialog().isShowing());
+		// The dialog is three quarters of the screen wide, so several swatches stand side by side.
+		int width = picker.getResources().getDisplayMetrics().widthPixels;
+		assertEquals(width - width / 4, strip.getRootView().getWidth());
+		assertTrue(strip.getChildCount() > 1);
 		Intent edit = shadowOf(picker).getNextStartedActivity();
 		assertEquals("COLOR", edit.getStringExtra("ACTION"));
 		assertEquals(picker.getResources().getIntArray(R.array.card_colors)[2], edit.getIntExtra("Color", 0));
