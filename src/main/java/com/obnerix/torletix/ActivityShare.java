@@ -505,6 +505,7 @@ public class ActivityShare extends BaseActivity implements View.OnClickListener
 							counterRecord=counterRecord+1;
 						} while (c.moveToNext());
 					}
+					c.close();
 					db.InsertRecord(internalStoragePath,cardId+"",counterRecord);
 					db.close();
 
@@ -678,9 +679,14 @@ public class ActivityShare extends BaseActivity implements View.OnClickListener
 			// Use the compress method on the BitMap object to write image to
 			// the OutputStream
 			bitmapImage.compress(Bitmap.CompressFormat.PNG, 100, fos);
-			fos.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (fos != null) fos.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		// The path is returned even when writing failed.
 		return mypath.getAbsolutePath();
@@ -702,9 +708,14 @@ public class ActivityShare extends BaseActivity implements View.OnClickListener
 			// Use the compress method on the BitMap object to write image to
 			// the OutputStream
 			bitmapImage.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-			fos.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (fos != null) fos.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		return mypath.getAbsolutePath();
 	}

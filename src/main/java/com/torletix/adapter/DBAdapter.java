@@ -119,6 +119,7 @@ public class DBAdapter {
         		notificationId.add(mCursor.getInt(mCursor.getColumnIndex(KEY_NOTIFICATION_ID)));
         		mCursor.moveToNext();
 			}
+        	mCursor.close();
         }
         return notificationId;
     }

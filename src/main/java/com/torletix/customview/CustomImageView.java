@@ -183,9 +183,10 @@ public class CustomImageView extends ImageView {
 
                                         float d2 = (float) Math.sqrt(xx * xx + yy * yy);
 
-                                        // With h1 400, d1 200 and d2 260 this is 460, which the
-                                        // checks below raise to 500. Width and height grow by the
-                                        // same pixel amount, so the aspect ratio is not kept.
+                                        // With h1 400, d1 200 and d2 260 this is 460; a width
+                                        // that would fall to size_cus or below is held at it.
+                                        // Width and height grow by the same pixel amount, so the
+                                        // aspect ratio is not kept.
                                         float height = (int) h1 + (int) (d2 - d1);
 
                                         // Applied only while the finger offset keeps at least half
@@ -194,15 +195,15 @@ public class CustomImageView extends ImageView {
                                                 || ((y_cord - basey) > -(getHeight() / 2) && (y_cord - basey) < (layBg.getHeight() - getHeight() / 2)))
                                                 && height > size_cus) {
 
-                                            if ((int) h1 + (int) (d2 - d1) > 500) {
+                                            if ((int) h1 + (int) (d2 - d1) > size_cus) {
                                                 layoutParams_cus.height = (int) h1 + (int) (d2 - d1);
                                             } else {
-                                                layoutParams_cus.height = 500;
+                                                layoutParams_cus.height = size_cus;
                                             }
-                                            if ((int) w1 + (int) (d2 - d1) > 500) {
+                                            if ((int) w1 + (int) (d2 - d1) > size_cus) {
                                                 layoutParams_cus.width = (int) w1 + (int) (d2 - d1);
                                             } else {
-                                                layoutParams_cus.width = 500;
+                                                layoutParams_cus.width = size_cus;
                                             }
                                             // Current angle between the two pointers.
                                             float d = rotation(event);

@@ -178,23 +178,33 @@ public class EditTest extends AppScreens {
 		idle(100);
 		View sticker = ((RelativeLayout) editor.findViewById(R.id.rl_edit_card)).getChildAt(1);
 		int width = sticker.getWidth();
-		sticker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		sticker.dispatchTouchEvent(fingers(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 60, 10));
-		// The second finger goes from beside the first to below it: 90 degrees, and 50 px apart more.
-		sticker.dispatchTouchEvent(fingers(MotionEvent.ACTION_MOVE, 10, 110));
-		idle(100);
-		assertEquals(90f, sticker.getRotation(), 0.01f);
+		int[] at = centre(sticker);
+		touch(editor, MotionEvent.ACTION_DOWN, at, 0);
+		editor.dispatchTouchEvent(fingers(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, at, 50, 0));
+		// The second finger goes from beside the first to below it: 90 degrees, and 50 px apart
+		// more. Held there, the sticker turns no further.
+		for (int i = 0; i < 2; i++) {
+			editor.dispatchTouchEvent(fingers(MotionEvent.ACTION_MOVE, at, 0, 100));
+			idle(100);
+			assertEquals(90f, sticker.getRotation(), 0.01f);
+		}
 		assertTrue(sticker.getWidth() > width);
+		// Pinched to 30 px closer than they began, the sticker is 30 px smaller than it was.
+		editor.dispatchTouchEvent(fingers(MotionEvent.ACTION_MOVE, at, 0, 20));
+		idle(100);
+		assertEquals(width - 30, sticker.getWidth());
 	}
 
-	/** The first finger at (10, 10), the second at (x, y). */
-	static MotionEvent fingers(int action, float x, float y) {
+	/** The first finger at `at`, the second (dx, dy) from it. */
+	static MotionEvent fingers(int action, int[] at, float dx, float dy) {
 		MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
 		MotionEvent.PointerCoords[] coords = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+		ids[0].id = 0;
 		ids[1].id = 1;
-		coords[0].x = coords[0].y = 10;
-		coords[1].x = x;
-		coords[1].y = y;
+		coords[0].x = coords[1].x = at[0];
+		coords[0].y = coords[1].y = at[1];
+		coords[1].x += dx;
+		coords[1].y += dy;
 		return MotionEvent.obtain(0, 10, action, 2, ids, coords, 0, 0, 1, 1, 0, 0, 0, 0);
 	}
 }
