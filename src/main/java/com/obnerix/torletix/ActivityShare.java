@@ -236,7 +236,7 @@ public class ActivityShare extends BaseActivity implements View.OnClickListener
 				internalStoragePath=saveToInternalStorageTimer(context, bitmap_card);
 			}
 			public void onFinish() {
-				Remainder();
+				Reminder();
 				ll_share_timer.setEnabled(true);
 			}
 		}.start();
@@ -376,7 +376,7 @@ public class ActivityShare extends BaseActivity implements View.OnClickListener
 		return builder.build();
 	}
 
-	private void Remainder()
+	private void Reminder()
 	{
 		// hour and minute are captured when the activity is created, not when the picker opens.
 		mTimePicker = new TimePickerDialog(ActivityShare.this, setTime, hour, minute, true);
@@ -651,7 +651,7 @@ public class ActivityShare extends BaseActivity implements View.OnClickListener
 		loadAd();
 	} 
 	
-	private void deleteFromInternalSorage(String path) {
+	private void deleteFromInternalStorage(String path) {
 		File file_path = new File(path);
 		if (file_path.exists()) {
 			file_path.delete();

@@ -79,11 +79,11 @@ public class DBAdapter {
      * Returns the new row id, or -1 if SQLite rejects the insert, e.g. a null path breaks the not
      * null rule.
      */
-    public long InsertRecord(String path,String card_Id,int nootifId) {
+    public long InsertRecord(String path,String card_Id,int notifId) {
         ContentValues initialValues = new ContentValues();
         initialValues.put(KEY_PATH, path);
         initialValues.put(KEY_CARD_ID,card_Id);
-        initialValues.put(KEY_NOTIFICATION_ID,nootifId);
+        initialValues.put(KEY_NOTIFICATION_ID,notifId);
         return db.insert(DATABASE_TABLE, null, initialValues);
     }
 
