@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.RingtoneManager;
 import android.os.Build;
@@ -311,12 +312,12 @@ public class ActivityShare extends BaseActivity implements View.OnClickListener
 				// a 5 px frame on each side. With 750x1500 that is 740x1490 and 730x1480.
 				RelativeLayout.LayoutParams params_border = new RelativeLayout.LayoutParams(
 						(int) width - 10, (int) height - 10);
-				params_border.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+				params_border.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 				rl_share_content_border.setLayoutParams(params_border);
 
 				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 						(int) width - 20, (int) height - 20);
-				params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+				params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 				rl_share_content.setLayoutParams(params);
 			}
 
@@ -582,7 +583,7 @@ public class ActivityShare extends BaseActivity implements View.OnClickListener
 		dialog_back_alert.show();
 		// The attributes are applied after show(), once the dialog window exists. The transparent
 		// background lets the layout draw its own frame.
-		dialog_back_alert.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog_back_alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog_back_alert.getWindow().setAttributes(lp_dialog_back_alert);
 	}
 	
@@ -626,7 +627,7 @@ public class ActivityShare extends BaseActivity implements View.OnClickListener
 	private void ShowHomeAlert()
 	{
 		dialog_home_alert.show();
-		dialog_home_alert.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog_home_alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog_home_alert.getWindow().setAttributes(lp_dialog_home_alert);
 	}
 	

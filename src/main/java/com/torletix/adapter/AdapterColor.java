@@ -41,7 +41,7 @@ public class AdapterColor extends BaseAdapter {
 		ImageView imgselector = (ImageView) rowView.findViewById(R.id.itmcolorselector);
 		// setBackground exists only from API 16, so older devices skip clearing the background and
 		// just set the colour.
-		if(Build.VERSION.SDK_INT<16){
+		if(Build.VERSION.SDK_INT<Build.VERSION_CODES.JELLY_BEAN){
 			image.setBackgroundColor(items[position]);
 		}else{
 			image.setBackground(null);

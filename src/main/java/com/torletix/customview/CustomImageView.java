@@ -138,7 +138,7 @@ public class CustomImageView extends ImageView {
                                     }
                                     // A fully transparent tint, so no visible tint remains after
                                     // release.
-                                    setColorFilter(Color.argb(0, 0, 0, 0));
+                                    setColorFilter(Color.TRANSPARENT);
                                     invalidate();
                                     break;
 
@@ -209,7 +209,7 @@ public class CustomImageView extends ImageView {
                                             float d = rotation(event);
                                             // Rotate by the difference to the angle taken when the second pointer went down.
                                             setLayerType(View.LAYER_TYPE_HARDWARE, null);
-                                            setRotation(getRotation() + (d) - drotation);
+                                            setRotation(getRotation() + d - drotation);
 
                                         }
 
