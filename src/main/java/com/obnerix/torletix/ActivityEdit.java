@@ -72,14 +72,14 @@ public class ActivityEdit extends BaseActivity implements View.OnClickListener {
 	}
 
 	private void DefineViews() {
-		ll_edit_back = (LinearLayout) findViewById(R.id.ll_edit_back);
-		ll_edit_text = (LinearLayout) findViewById(R.id.ll_edit_text);
-		ll_edit_save = (LinearLayout) findViewById(R.id.ll_edit_save);
-		rl_edit_card = (RelativeLayout) findViewById(R.id.rl_edit_card);
-		iv_edit_card = (ImageView) findViewById(R.id.iv_edit_card);
-		gl_edit_fonts = (Gallery) findViewById(R.id.gl_edit_fonts);
-		gl_edit_colors = (Gallery) findViewById(R.id.gl_edit_colors);
-		gl_edit_stickers = (Gallery) findViewById(R.id.gl_edit_stickers);
+		ll_edit_back = findViewById(R.id.ll_edit_back);
+		ll_edit_text = findViewById(R.id.ll_edit_text);
+		ll_edit_save = findViewById(R.id.ll_edit_save);
+		rl_edit_card = findViewById(R.id.rl_edit_card);
+		iv_edit_card = findViewById(R.id.iv_edit_card);
+		gl_edit_fonts = findViewById(R.id.gl_edit_fonts);
+		gl_edit_colors = findViewById(R.id.gl_edit_colors);
+		gl_edit_stickers = findViewById(R.id.gl_edit_stickers);
 
 		ll_edit_back.setOnClickListener(this);
 		ll_edit_text.setOnClickListener(this);
@@ -275,7 +275,7 @@ public class ActivityEdit extends BaseActivity implements View.OnClickListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		LinearLayout adLayout = (LinearLayout) findViewById(R.id.adLayout);
+		LinearLayout adLayout = findViewById(R.id.adLayout);
 		myApp.setAdToLayout(adLayout, context);
 	}
 }

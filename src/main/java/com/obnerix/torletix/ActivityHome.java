@@ -53,10 +53,10 @@ public class ActivityHome extends BaseActivity implements View.OnClickListener{
 	}
 
 	private void DefineViews() {
-		ll_home_banner=(LinearLayout)findViewById(R.id.ll_home_banner);
-		ll_home_create=(LinearLayout)findViewById(R.id.ll_home_create);
-		ll_home_saved=(LinearLayout)findViewById(R.id.ll_home_saved);
-		ll_home_settings=(LinearLayout)findViewById(R.id.ll_home_settings);
+		ll_home_banner=findViewById(R.id.ll_home_banner);
+		ll_home_create=findViewById(R.id.ll_home_create);
+		ll_home_saved=findViewById(R.id.ll_home_saved);
+		ll_home_settings=findViewById(R.id.ll_home_settings);
 		loadAd();
 		// Shows the home ad on first creation; later returns show it from onResume.
 		myApp.showHomeScreenAd(this);
@@ -138,9 +138,9 @@ private void DialogSettings() {
 		dialog_settings.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog_settings.setContentView(R.layout.dialog_settings);
 		
-		LinearLayout ll_st_more = (LinearLayout) dialog_settings.findViewById(R.id.ll_st_more);
-		LinearLayout ll_st_like = (LinearLayout) dialog_settings.findViewById(R.id.ll_st_like);
-		LinearLayout ll_st_rate = (LinearLayout) dialog_settings.findViewById(R.id.ll_st_rate);
+		LinearLayout ll_st_more = dialog_settings.findViewById(R.id.ll_st_more);
+		LinearLayout ll_st_like = dialog_settings.findViewById(R.id.ll_st_like);
+		LinearLayout ll_st_rate = dialog_settings.findViewById(R.id.ll_st_rate);
 		
 		ll_st_more.setOnClickListener(new View.OnClickListener() {
 			
@@ -189,7 +189,7 @@ private void DialogSettings() {
 	}
 	
 	void loadAd() {
-		LinearLayout adLayout = (LinearLayout) findViewById(R.id.adLayout);
+		LinearLayout adLayout = findViewById(R.id.adLayout);
 		myApp.setAdToLayout(adLayout, context);
 		myApp.setOnAdLoadedListener(new AdApplication.AdLoadedListener() {
 			
@@ -205,11 +205,11 @@ private void DialogSettings() {
 		dialog_exit_alert.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog_exit_alert.setContentView(R.layout.dialog_exit_alert);
 		
-		TextView tv_dialog_alert_message=(TextView) dialog_exit_alert.findViewById(R.id.tv_dialog_alert_message);
+		TextView tv_dialog_alert_message=dialog_exit_alert.findViewById(R.id.tv_dialog_alert_message);
 		tv_dialog_alert_message.setText(getResources().getString(R.string.alt_message_exit));
 		
-		LinearLayout ll_dialog_alert_done=(LinearLayout) dialog_exit_alert.findViewById(R.id.ll_dialog_alert_done);
-		LinearLayout ll_dialog_alert_cancel=(LinearLayout) dialog_exit_alert.findViewById(R.id.ll_dialog_alert_cancel);
+		LinearLayout ll_dialog_alert_done=dialog_exit_alert.findViewById(R.id.ll_dialog_alert_done);
+		LinearLayout ll_dialog_alert_cancel=dialog_exit_alert.findViewById(R.id.ll_dialog_alert_cancel);
 		
 		ll_dialog_alert_done.setOnClickListener(new View.OnClickListener() {
 			

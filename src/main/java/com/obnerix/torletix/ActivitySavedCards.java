@@ -57,9 +57,9 @@ public class ActivitySavedCards extends BaseActivity implements View.OnClickList
 	}
 
 	private void DefineViews() {
-		ll_saved_card_back = (LinearLayout) findViewById(R.id.ll_saved_card_back);
-		gv_saved = (GridView) findViewById(R.id.gv_saved);
-		tvNoSavedCard = (TextView) findViewById(R.id.tvNoSavedCard);
+		ll_saved_card_back = findViewById(R.id.ll_saved_card_back);
+		gv_saved = findViewById(R.id.gv_saved);
+		tvNoSavedCard = findViewById(R.id.tvNoSavedCard);
 
 		ll_saved_card_back.setOnClickListener(this);
 
@@ -168,10 +168,10 @@ public class ActivitySavedCards extends BaseActivity implements View.OnClickList
 		final Dialog dialog = new Dialog(context);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.dialog_exit_alert);
-		TextView tvmsg = (TextView) dialog.findViewById(R.id.tv_dialog_alert_message);
+		TextView tvmsg = dialog.findViewById(R.id.tv_dialog_alert_message);
 		tvmsg.setText(context.getString(R.string.alt_delete_msg));
-		LinearLayout ll_dialog_alert_done = (LinearLayout) dialog.findViewById(R.id.ll_dialog_alert_done);
-		LinearLayout ll_dialog_alert_cancel = (LinearLayout) dialog.findViewById(R.id.ll_dialog_alert_cancel);
+		LinearLayout ll_dialog_alert_done = dialog.findViewById(R.id.ll_dialog_alert_done);
+		LinearLayout ll_dialog_alert_cancel = dialog.findViewById(R.id.ll_dialog_alert_cancel);
 		ll_dialog_alert_done.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -254,7 +254,7 @@ public class ActivitySavedCards extends BaseActivity implements View.OnClickList
 	}
 
 	void loadAd() {
-		LinearLayout adLayout = (LinearLayout) findViewById(R.id.adLayout);
+		LinearLayout adLayout = findViewById(R.id.adLayout);
 		myApp.setAdToLayout(adLayout, this);
 	}
 }

@@ -67,7 +67,7 @@ public class ActivitySelectCards extends BaseActivity {
 	}
 
 	private void DefineViews() {
-		ll_cards_back =(LinearLayout)findViewById(R.id.ll_cards_back);
+		ll_cards_back =findViewById(R.id.ll_cards_back);
 		loadAd();ll_cards_back.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -88,7 +88,7 @@ public class ActivitySelectCards extends BaseActivity {
 				}.start();
 			}
 		});
-		gv_cards=(GridView)findViewById(R.id.gv_cards);
+		gv_cards=findViewById(R.id.gv_cards);
 		
 		try {
 			// Thumbnail names come from the assets folder "Thumbs". On IOException items stays
@@ -156,7 +156,7 @@ public class ActivitySelectCards extends BaseActivity {
 	}
 	
 	void loadAd() {
-		LinearLayout adLayout = (LinearLayout) findViewById(R.id.ll_cards_adLayout);
+		LinearLayout adLayout = findViewById(R.id.ll_cards_adLayout);
 		myApp.setAdToLayout(adLayout, context);
 		myApp.setOnAdLoadedListener(new AdApplication.AdLoadedListener() {
 			
@@ -178,9 +178,9 @@ public class ActivitySelectCards extends BaseActivity {
 		dialog_choose_action.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog_choose_action.setContentView(R.layout.dialog_choose_action);
 		
-		LinearLayout ll_action_color=(LinearLayout) dialog_choose_action.findViewById(R.id.ll_action_color);
+		LinearLayout ll_action_color=dialog_choose_action.findViewById(R.id.ll_action_color);
 		
-		LinearLayout ll_action_background=(LinearLayout) dialog_choose_action.findViewById(R.id.ll_action_background);
+		LinearLayout ll_action_background=dialog_choose_action.findViewById(R.id.ll_action_background);
 		
 		ll_action_color.setOnClickListener(new View.OnClickListener() {
 			

@@ -137,20 +137,20 @@ public class ActivityShare extends BaseActivity implements View.OnClickListener
 
 	private void DefineViews()
 	{
-		ll_share_back = (LinearLayout) findViewById(R.id.ll_share_back);
-		ll_share_home = (LinearLayout) findViewById(R.id.ll_share_home);
-		ll_share_timer = (LinearLayout) findViewById(R.id.ll_share_timer);
+		ll_share_back = findViewById(R.id.ll_share_back);
+		ll_share_home = findViewById(R.id.ll_share_home);
+		ll_share_timer = findViewById(R.id.ll_share_timer);
 		
-		ll_share_share = (LinearLayout) findViewById(R.id.ll_share_share);
-		ll_share_save = (LinearLayout) findViewById(R.id.ll_share_save);
+		ll_share_share = findViewById(R.id.ll_share_share);
+		ll_share_save = findViewById(R.id.ll_share_save);
 
-		ll_share_break_1=(LinearLayout)findViewById(R.id.ll_share_break_1);
-		ll_share_break_2=(LinearLayout)findViewById(R.id.ll_share_break_2);
+		ll_share_break_1=findViewById(R.id.ll_share_break_1);
+		ll_share_break_2=findViewById(R.id.ll_share_break_2);
 		
-		rl_share_content_border = (RelativeLayout) findViewById(R.id.rl_share_content_border);
-		rl_share_content = (RelativeLayout) findViewById(R.id.rl_share_content);
+		rl_share_content_border = findViewById(R.id.rl_share_content_border);
+		rl_share_content = findViewById(R.id.rl_share_content);
 		
-		iv_share_frame = (ImageView) findViewById(R.id.iv_share_frame);
+		iv_share_frame = findViewById(R.id.iv_share_frame);
 	}
 	
 	private void SetOnClickListener(){
@@ -549,10 +549,10 @@ public class ActivityShare extends BaseActivity implements View.OnClickListener
 		dialog_back_alert.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog_back_alert.setContentView(R.layout.dialog_exit_alert);
 		
-		TextView tv_dialog_alert_message = (TextView) dialog_back_alert.findViewById(R.id.tv_dialog_alert_message);
+		TextView tv_dialog_alert_message = dialog_back_alert.findViewById(R.id.tv_dialog_alert_message);
 		tv_dialog_alert_message.setText(getResources().getString(R.string.alt_go_back_msg));
-		LinearLayout ll_dialog_alert_done = (LinearLayout) dialog_back_alert.findViewById(R.id.ll_dialog_alert_done);
-		LinearLayout ll_dialog_alert_cancel = (LinearLayout) dialog_back_alert.findViewById(R.id.ll_dialog_alert_cancel);
+		LinearLayout ll_dialog_alert_done = dialog_back_alert.findViewById(R.id.ll_dialog_alert_done);
+		LinearLayout ll_dialog_alert_cancel = dialog_back_alert.findViewById(R.id.ll_dialog_alert_cancel);
 		
 		ll_dialog_alert_done.setOnClickListener(new View.OnClickListener() {
 			
@@ -593,10 +593,10 @@ public class ActivityShare extends BaseActivity implements View.OnClickListener
 		dialog_home_alert.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog_home_alert.setContentView(R.layout.dialog_exit_alert);
 		
-		TextView tv_dialog_alert_message = (TextView) dialog_home_alert.findViewById(R.id.tv_dialog_alert_message);
+		TextView tv_dialog_alert_message = dialog_home_alert.findViewById(R.id.tv_dialog_alert_message);
 		tv_dialog_alert_message.setText(getResources().getString(R.string.alt_go_home_msg));
-		LinearLayout ll_dialog_alert_done = (LinearLayout) dialog_home_alert.findViewById(R.id.ll_dialog_alert_done);
-		LinearLayout ll_dialog_alert_cancel = (LinearLayout) dialog_home_alert.findViewById(R.id.ll_dialog_alert_cancel);
+		LinearLayout ll_dialog_alert_done = dialog_home_alert.findViewById(R.id.ll_dialog_alert_done);
+		LinearLayout ll_dialog_alert_cancel = dialog_home_alert.findViewById(R.id.ll_dialog_alert_cancel);
 		
 		ll_dialog_alert_done.setOnClickListener(new View.OnClickListener() {
 			
@@ -638,7 +638,7 @@ public class ActivityShare extends BaseActivity implements View.OnClickListener
 	void loadAd(){
 
 
-		LinearLayout adLayout=(LinearLayout) findViewById(R.id.adLayout);
+		LinearLayout adLayout=findViewById(R.id.adLayout);
 		myApp.setAdToLayout(adLayout, context);
 		myApp.setOnAdLoadedListener(new AdApplication.AdLoadedListener() {
 			@Override

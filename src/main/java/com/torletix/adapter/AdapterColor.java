@@ -37,8 +37,8 @@ public class AdapterColor extends BaseAdapter {
 		if (rowView == null) {
 			rowView = inflater.inflate(R.layout.custom_color_view, null);
 		}
-		ImageView image = (ImageView) rowView.findViewById(R.id.itmcolor);
-		ImageView imgselector = (ImageView) rowView.findViewById(R.id.itmcolorselector);
+		ImageView image = rowView.findViewById(R.id.itmcolor);
+		ImageView imgselector = rowView.findViewById(R.id.itmcolorselector);
 		// setBackground exists only from API 16, so older devices skip clearing the background and
 		// just set the colour.
 		if(Build.VERSION.SDK_INT<Build.VERSION_CODES.JELLY_BEAN){

@@ -50,13 +50,12 @@ public class AdapterFont extends BaseAdapter {
 	@SuppressLint("InflateParams")
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		View rowView;
-		rowView = convertView;
+		View rowView = convertView;
 		if (rowView == null) {
 			rowView = inflater.inflate(R.layout.font_item, null);
 		}
-			TextView image=(TextView)rowView.findViewById(R.id.itemfont);
-			ImageView imgselector=(ImageView)rowView.findViewById(R.id.itmfontselector);
+			TextView image=rowView.findViewById(R.id.itemfont);
+			ImageView imgselector=rowView.findViewById(R.id.itmfontselector);
 			try {
 				// A typeface is built from the asset on every bind. A name with no matching file
 				// throws, which skips the tag and sizing for that row.

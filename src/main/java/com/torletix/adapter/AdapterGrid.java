@@ -71,8 +71,8 @@ public class AdapterGrid extends BaseAdapter {
 			// Passing parent with attachToRoot false lets the XML root keep parent-aware params
 			// until they are replaced below.
 			rowView = inflator.inflate(R.layout.cards_item_layout,parent, false);
-			holder.rl_item=(RelativeLayout)rowView.findViewById(R.id.rl_item);
-			holder.image = (ImageView) rowView.findViewById(R.id.iv_image);
+			holder.rl_item=rowView.findViewById(R.id.rl_item);
+			holder.image = rowView.findViewById(R.id.iv_image);
 			rowView.setTag(holder);
 		} else {
 			holder = (ViewHolder) rowView.getTag();

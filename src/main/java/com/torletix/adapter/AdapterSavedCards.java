@@ -65,10 +65,10 @@ public class AdapterSavedCards extends BaseAdapter {
 		if (rowView == null) {
 			rowView = inflater.inflate(R.layout.saved_item_layout, null);
 			holder = new ViewHolder();
-			holder.rl_item = (RelativeLayout) rowView.findViewById(R.id.rl_item);
-			holder.image = (ImageView) rowView.findViewById(R.id.iv_image);
-			holder.btnDelete = (ImageView) rowView.findViewById(R.id.iv_delete);
-			holder.btnEdit = (ImageView) rowView.findViewById(R.id.iv_edit);
+			holder.rl_item = rowView.findViewById(R.id.rl_item);
+			holder.image = rowView.findViewById(R.id.iv_image);
+			holder.btnDelete = rowView.findViewById(R.id.iv_delete);
+			holder.btnEdit = rowView.findViewById(R.id.iv_edit);
 			
 			rowView.setTag(holder);
 		} else {

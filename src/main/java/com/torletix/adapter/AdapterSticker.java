@@ -62,14 +62,9 @@ public class AdapterSticker extends BaseAdapter {
 			rowView = inflater.inflate(R.layout.custom_data_view, null);
 			holder = new ViewHolder();
 
-			ImageView image = (ImageView) rowView.findViewById(R.id.itmimg1);
-			holder.image = image;
-			ImageView itbg1 = (ImageView) rowView.findViewById(R.id.itbg1);
-			holder.itbg1 = itbg1;
-
-			ImageView itmcolorselector = (ImageView) rowView
-					.findViewById(R.id.itmcolorselector);
-			holder.itmcolorselector = itmcolorselector;
+			holder.image = rowView.findViewById(R.id.itmimg1);
+			holder.itbg1 = rowView.findViewById(R.id.itbg1);
+			holder.itmcolorselector = rowView.findViewById(R.id.itmcolorselector);
 
 			rowView.setTag(holder);
 		} else {

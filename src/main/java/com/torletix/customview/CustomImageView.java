@@ -290,7 +290,7 @@ public class CustomImageView extends ImageView {
      * Returns a new mirrored bitmap; the input bitmap is left as is.
      */
     public Bitmap createHFlipImage(Bitmap originalImage) {
-        // Intialize the matrix
+        // Initialize the matrix
         Matrix matrix = new Matrix();
 
         int width = originalImage.getWidth();
@@ -302,10 +302,8 @@ public class CustomImageView extends ImageView {
         matrix.postTranslate(width, 0);
 
         // Create and return the flipped bitmap
-        Bitmap reflectionImage = Bitmap.createBitmap(originalImage, 0, 0,
+        return Bitmap.createBitmap(originalImage, 0, 0,
                 width, height, matrix, false);
-
-        return reflectionImage;
     }
 
     /**
